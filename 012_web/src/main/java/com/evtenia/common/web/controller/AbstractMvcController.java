@@ -1,0 +1,53 @@
+package com.evtenia.common.web.controller;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Used to define the controller base.
+ */
+public abstract class AbstractMvcController extends AbstractServiceController {
+    /**
+     * User identifier default behaviour.
+     */
+    private static final String DOVE_USER_KEY = "DOVE_UID";
+    private static final String DOVE_DEFAULT_USER_VALUE = "Web User";
+    private static final Logger LOG = Logger.getLogger(AbstractMvcController.class);
+
+    protected final String readInputToString(HttpServletRequest request) {
+        StringBuilder result = new StringBuilder();
+
+        try {
+            BufferedReader reader = request.getReader();
+            String line;
+
+            while ((line = reader.readLine()) != null) {
+                result.append(line);
+            }
+        } catch (IOException ioEx) {
+            LOG.error("Unable to retrieve data", ioEx);
+        }
+
+        return result.toString();
+    }
+    
+    protected final String getUserIdFromSession(HttpServletRequest request) {
+        String result = DOVE_DEFAULT_USER_VALUE;
+        HttpSession session = request.getSession();
+        
+        if (session != null) {
+            String userId = (String)session.getAttribute(DOVE_USER_KEY);
+            
+            if (userId != null) {
+                result = userId;
+            }
+        }
+        
+        return result;
+    }
+}
