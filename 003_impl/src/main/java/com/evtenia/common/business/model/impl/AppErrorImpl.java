@@ -164,7 +164,7 @@ public final class AppErrorImpl extends AbstractStorableModelObject implements A
 
         result.append(XMLTool.buildXMLTag("errorCode", this.getErrorCode()));
         result.append(XMLTool.buildXMLTag("errorMessage", this.getErrorMessage()));
-        result.append(XMLTool.buildXMLTag("isRecoverable", this.isRecoverable()));
+        result.append(XMLTool.buildXMLTag("isRecoverable", String.valueOf(this.isRecoverable())));
         if (isRecoverable()) {
             result.append(XMLTool.buildXMLTag("getRecoveryPlanId", this.getRecoveryPlanId()));
         }

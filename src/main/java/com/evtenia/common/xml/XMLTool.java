@@ -1,0 +1,47 @@
+package com.evtenia.common.xml;
+
+/**
+ * Builds XML elements as text.
+ */
+public final class XMLTool {
+
+	private XMLTool() {
+	}
+
+	/**
+	 * Builds &lt;name&gt;value&lt;/name&gt; with the value as it is, so it may hold nested XML. A
+	 * null value gives the empty element &lt;name/&gt;.
+	 */
+	public static String buildXMLTag(String name, Object value) {
+		return buildXMLTag(name, value == null ? null : value.toString(), false);
+	}
+
+	/**
+	 * Builds &lt;name&gt;value&lt;/name&gt;, escaping the value's markup characters when asked.
+	 */
+	public static String buildXMLTag(String name, String value, boolean escape) {
+		String result;
+		if (value == null) {
+			result = buildXMLTag(name, true);
+		} else {
+			String text = value;
+			if (escape) {
+				text = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+						.replace("\"", "&quot;").replace("'", "&apos;");
+			}
+			result = buildXMLTag(name, false) + text + buildClosingTag(name);
+		}
+		return result;
+	}
+
+	/**
+	 * Builds the opening tag &lt;name&gt;, or the empty element &lt;name/&gt; when empty is true.
+	 */
+	public static String buildXMLTag(String name, boolean empty) {
+		return "<" + name + (empty ? "/>" : ">");
+	}
+
+	public static String buildClosingTag(String name) {
+		return "</" + name + ">";
+	}
+}
