@@ -47,7 +47,7 @@ public abstract class AbstractPasswordController extends AbstractMvcController {
     protected final boolean isPasswordServiceReady() {
         boolean result = true;
           
-        if (this.service != null) {    
+        if (this.getService() != null) {    
             if (!this.service.isRunning()) {        
                 try {       
                     this.service.start(); 
@@ -66,7 +66,7 @@ public abstract class AbstractPasswordController extends AbstractMvcController {
     protected final boolean isUserServiceReady() {
         boolean result = true;
           
-        if (this.userService != null) {    
+        if (this.getUserService() != null) {    
             if (!this.userService.isRunning()) {        
                 try {       
                     this.userService.start();

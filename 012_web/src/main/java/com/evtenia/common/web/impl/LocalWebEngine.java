@@ -32,6 +32,7 @@ public class LocalWebEngine implements WebEngine
 	private static final ApplicationConfiguration CONFIG = ApplicationConfigurationFactory.getConfiguration();
 	private static final Logger LOG = Logger.getLogger(LocalWebEngine.class);
 	private static final String UID = "DOVE_UID";
+	private static final String SESSION_ID = "DOVE_SESSIONID";
 	private static final String EVENT_PUB_CTX_BEAN_NAME = "eventPublisher";
 	private static final SecureRandom RANDOM = new SecureRandom();
 	/**
@@ -327,25 +328,36 @@ public Util createUtil(final ScriptSession scriptSession)
 	}
 
 	/**
+	 * Logs in the user that logon recorded in the HTTP session (DOVE_UID, DOVE_SESSIONID), records
+	 * the user's session context, hands the context a publisher for this script session and target
+	 * function under EVENT_PUB_CTX_BEAN_NAME, and sends the login message.
 	 * @see com.evtenia.common.web.WebEngine#connect(java.lang.String)
 	 * @param targetFunction The JavaScript function targeted by the connection.
-	 * @return A String token representing the result of the attempt.
+	 * @return "true" if the user was connected, otherwise "false".
 	 */
 	@Override
 	public String connect(final String targetFunction)
 	{
 		boolean result = false;
-		// On every path that does not throw, the returned token is "true".
-		String res = "true";
 		
 		LOG.info("Starting connection process for session using target " + targetFunction);
 		
 		// This depends on a DWR call being in progress; WebContextFactory.get() supplies the
 		// context of the current request.
 		WebContext webContext = WebContextFactory.get();
-		webContext.getScriptSession();
+		ScriptSession scriptSession = webContext.getScriptSession();
+		String uid = (String) webContext.getSession().getAttribute(UID);
+		SessionContext context = getSessionService().getSession((String) webContext.getSession().getAttribute(SESSION_ID));
+		User user = (uid == null || context == null) ? null : loginUser(uid);
+		if (user != null)
+		{
+			addUserSessionContext(user, context);
+			context.setAttribute(EVENT_PUB_CTX_BEAN_NAME, createPublisher(scriptSession, targetFunction));
+			sendLoginMessage(scriptSession, user, targetFunction);
+			result = true;
+		}
 		LOG.debug("Connection attempt returned " + result);
-		return res;
+		return String.valueOf(result);
 	}
 
 	/**
@@ -512,7 +524,7 @@ public Util createUtil(final ScriptSession scriptSession)
 						TransactionContext tx = sCtx.getTransaction(txId);
 						String type = (String) tx.getAttribute("TYPE");
 						// As in updateTx, the handler is chosen by the type stored on the
-						// transaction.
+						// transaction and is handed the model stored under "MODEL".
 						RequestHandler handler = (RequestHandler) getRequestHandlers().get(type);
 						if (handler == null)
 						{
@@ -520,7 +532,7 @@ public Util createUtil(final ScriptSession scriptSession)
 						}
 						else
 						{
-							boolean result = handler.handleCancel((ModelObject) tx.getAttribute(type), txId, sCtx);
+							boolean result = handler.handleCancel((ModelObject) tx.getAttribute("MODEL"), txId, sCtx);
 							// If it fails, there is nothing more to do here beyond logging it.
 							if (result == false)
 							{

@@ -5,6 +5,7 @@ import com.evtenia.common.json.JsonTool;
 import com.evtenia.common.model.ModelObject;
 import com.evtenia.common.object.EqualsTool;
 import com.evtenia.common.object.HashCodeTool;
+import com.evtenia.common.password.model.PasswordChangeRequest;
 import com.evtenia.common.password.model.PasswordChangeRequestFilter;
 
 import java.io.Serializable;
@@ -87,9 +88,20 @@ public final class PasswordChangeRequestFilterImpl extends AbstractStorableModel
         return "";
     }
 
+    /**
+     * Applies the rules of the query handler: a live request (recordState 1) whose uniqueRef
+     * equals this one, or any live request when this uniqueRef is null or empty.
+     */
     @Override
     public boolean matches(ModelObject target) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        boolean result = false;
+        if (target instanceof PasswordChangeRequest) {
+            final PasswordChangeRequest request = (PasswordChangeRequest) target;
+            result = request.getRecordState() == 1
+                    && (getUniqueRef() == null || getUniqueRef().isEmpty()
+                        || getUniqueRef().equals(request.getUniqueRef()));
+        }
+        return result;
     }
 
     @Override

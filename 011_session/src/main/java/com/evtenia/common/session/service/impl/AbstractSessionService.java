@@ -150,6 +150,8 @@ public abstract class AbstractSessionService extends AbstractService implements 
 		// Always check credentials
 		if (checkAuth(credentials)) {
 			SessionContext session = new SessionContextImpl();
+			// Listening to the context lets each access reset its idle time.
+			session.addListener(this);
 			sessions.put(session.getSessionId(), session);
 			// The start time counts as the first access, so a session with no later access still
 			// times out.

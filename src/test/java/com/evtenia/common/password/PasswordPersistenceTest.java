@@ -1,0 +1,103 @@
+package com.evtenia.common.password;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evtenia.common.application.ApplicationConfiguration;
+import com.evtenia.common.application.ApplicationConfigurationFactory;
+import com.evtenia.common.eis.dao.DataAccessObject;
+import com.evtenia.common.eis.event.OnDataCreate;
+import com.evtenia.common.eis.service.EisRefreshConnectionHandler;
+import com.evtenia.common.event.impl.EventLogger;
+import com.evtenia.common.object.KeyBuilder;
+import com.evtenia.common.password.model.PasswordChangeRequest;
+import com.evtenia.common.password.model.PasswordChangeRequestList;
+import com.evtenia.common.password.model.impl.PasswordChangeRequestFilterImpl;
+import com.evtenia.common.password.service.PasswordException;
+import com.evtenia.common.password.service.PasswordService;
+
+import java.util.UUID;
+
+import org.junit.Test;
+
+/**
+ * Password change requests through the Spring XML and the embedded database.
+ */
+public class PasswordPersistenceTest {
+
+    private static final ApplicationConfiguration CONFIG = ApplicationConfigurationFactory.getConfiguration();
+
+    private final PasswordService service = (PasswordService) CONFIG.getObjectById("passwordService");
+
+    private PasswordChangeRequest create() throws PasswordException {
+        PasswordChangeRequest request = service.createPasswordChangeRequest(UUID.randomUUID().toString());
+        request.setUserId("admin");
+        request.setSourceId("test");
+        assertTrue(service.update(request));
+        return request;
+    }
+
+    @Test
+    public void createdRequestIsReadBack() throws PasswordException {
+        EventLogger logger = new EventLogger();
+        service.addListener(logger);
+        PasswordChangeRequest request = create();
+        service.removeListener(logger);
+
+        PasswordChangeRequest found = service.getPasswordChangeRequest(request.getUniqueRef());
+        assertEquals(request.getUniqueRef(), found.getUniqueRef());
+        assertEquals("admin", found.getUserId());
+        assertEquals("CREATED", found.getStatus());
+        assertTrue(found.getRowId() > 0);
+        assertTrue(logger.getLastEvent() != null);
+    }
+
+    @Test(expected = PasswordException.class)
+    public void duplicateReferenceIsRefused() throws PasswordException {
+        service.createPasswordChangeRequest(create().getUniqueRef());
+    }
+
+    @Test
+    public void updateChangesStoredStatus() throws PasswordException {
+        PasswordChangeRequest request = create();
+        request.setStatus("EXPIRED");
+        assertTrue(service.update(request));
+        assertEquals("EXPIRED", service.getPasswordChangeRequest(request.getUniqueRef()).getStatus());
+    }
+
+    @Test
+    public void findReturnsOnlyMatchingLiveRequestAndDeleteHidesIt() throws PasswordException {
+        create();
+        PasswordChangeRequest request = create();
+        PasswordChangeRequestFilterImpl filter = new PasswordChangeRequestFilterImpl();
+        filter.setUniqueRef(request.getUniqueRef());
+
+        PasswordChangeRequestList found = service.find(filter);
+        assertEquals(1, found.getItems().size());
+        assertEquals(request.getUniqueRef(), found.getItems().get(0).getUniqueRef());
+
+        service.delete(request);
+        PasswordChangeRequestFilterImpl again = new PasswordChangeRequestFilterImpl();
+        again.setUniqueRef(request.getUniqueRef());
+        assertTrue(service.find(again).getItems().isEmpty());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void daoSavesNothingForUnknownSession() {
+        DataAccessObject<PasswordChangeRequest> dao =
+                (DataAccessObject<PasswordChangeRequest>) CONFIG.getObjectById("passwordChangeRequestDAO");
+        PasswordChangeRequest request = (PasswordChangeRequest) CONFIG.newInstance(
+                PasswordChangeRequest.class.getName(), new Object[] {"unknown-session-ref"});
+        assertFalse(dao.save(request, "no-such-session"));
+        assertNull(service.getPasswordChangeRequest("unknown-session-ref"));
+    }
+
+    @Test
+    public void connectionCheckPasses() {
+        assertTrue(((EisRefreshConnectionHandler) CONFIG.getObjectById("refreshConnectionHandler")).checkConnection());
+    }
+}
