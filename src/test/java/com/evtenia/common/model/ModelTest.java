@@ -1,0 +1,67 @@
+package com.evtenia.common.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evtenia.common.business.model.impl.AddressImpl;
+import com.evtenia.common.business.model.impl.CountryImpl;
+import com.evtenia.common.event.Event;
+import com.evtenia.common.model.event.OnListDataChanged;
+import com.evtenia.common.model.event.OnListItemAdded;
+import com.evtenia.common.model.event.OnListItemRemoved;
+import com.evtenia.common.model.event.OnPropertyChange;
+import com.evtenia.common.model.impl.MethodReflectionModelHandler;
+import com.evtenia.common.password.model.PasswordChangeRequest;
+import com.evtenia.common.password.model.impl.PasswordChangeRequestFilterImpl;
+import com.evtenia.common.password.model.impl.PasswordChangeRequestImpl;
+import com.evtenia.common.password.model.impl.PasswordChangeRequestListImpl;
+import com.evtenia.common.user.model.impl.UserImpl;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+public class ModelTest {
+
+    @Test
+    public void propertiesAreSetAndReadByPath() {
+        AddressImpl address = new AddressImpl();
+        List<Event> events = new ArrayList<Event>();
+        address.addListener(events::add);
+        address.set("country.code", "FRA");
+        assertTrue(events.get(events.size() - 1) instanceof OnPropertyChange);
+        assertEquals(CountryImpl.class, address.getCountry().getClass());
+        assertEquals("FRA", address.get("country.code"));
+
+        UserImpl user = new UserImpl("u1");
+        user.setFromString("enabled", "false");
+        assertEquals("false", user.getAsString("enabled"));
+
+        CountryImpl country = new CountryImpl();
+        country.setModelHandler(new MethodReflectionModelHandler());
+        country.set("name", "Wales");
+        assertEquals("Wales", country.get("name"));
+    }
+
+    @Test
+    public void filteredListFollowsItsItems() {
+        PasswordChangeRequestImpl request = new PasswordChangeRequestImpl("R1");
+        request.setRecordState(1);
+        PasswordChangeRequestFilterImpl filter = new PasswordChangeRequestFilterImpl();
+        filter.setUniqueRef("R1");
+        PasswordChangeRequestListImpl list = new PasswordChangeRequestListImpl();
+        list.setFilter(filter);
+        List<Event> events = new ArrayList<Event>();
+        list.addListener(events::add);
+        list.setItems(Collections.<PasswordChangeRequest>singletonList(request));
+        assertTrue(events.get(0) instanceof OnListItemAdded);
+
+        request.set("status", "EXPIRED");
+        assertTrue(events.get(events.size() - 1) instanceof OnListDataChanged);
+        request.set("uniqueRef", "R2");
+        assertTrue(list.getItems().isEmpty());
+        assertTrue(events.get(events.size() - 1) instanceof OnListItemRemoved);
+    }
+}
