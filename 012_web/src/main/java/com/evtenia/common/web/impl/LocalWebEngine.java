@@ -20,6 +20,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.servlet.http.HttpSession;
+
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.directwebremoting.ScriptSession;
@@ -346,8 +348,9 @@ public Util createUtil(final ScriptSession scriptSession)
 		// context of the current request.
 		WebContext webContext = WebContextFactory.get();
 		ScriptSession scriptSession = webContext.getScriptSession();
-		String uid = (String) webContext.getSession().getAttribute(UID);
-		SessionContext context = getSessionService().getSession((String) webContext.getSession().getAttribute(SESSION_ID));
+		HttpSession httpSession = webContext.getSession();
+		String uid = (String) httpSession.getAttribute(UID);
+		SessionContext context = getSessionService().getSession((String) httpSession.getAttribute(SESSION_ID));
 		User user = (uid == null || context == null) ? null : loginUser(uid);
 		if (user != null)
 		{
