@@ -2,25 +2,29 @@ package com.evtenia.common.password;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.evtenia.common.application.ApplicationConfiguration;
 import com.evtenia.common.application.ApplicationConfigurationFactory;
 import com.evtenia.common.eis.dao.DataAccessObject;
-import com.evtenia.common.eis.event.OnDataCreate;
 import com.evtenia.common.eis.service.EisRefreshConnectionHandler;
 import com.evtenia.common.event.impl.EventLogger;
 import com.evtenia.common.object.KeyBuilder;
 import com.evtenia.common.password.model.PasswordChangeRequest;
 import com.evtenia.common.password.model.PasswordChangeRequestList;
+import com.evtenia.common.password.dao.hibernate.PasswordChangeRequestHibDAO;
 import com.evtenia.common.password.model.impl.PasswordChangeRequestFilterImpl;
+import com.evtenia.common.password.model.impl.PasswordChangeRequestImpl;
 import com.evtenia.common.password.service.PasswordException;
 import com.evtenia.common.password.service.PasswordService;
+import com.evtenia.common.session.service.SessionService;
 
 import java.util.UUID;
 
+import org.hibernate.SessionFactory;
 import org.junit.Test;
 
 /**
@@ -94,6 +98,35 @@ public class PasswordPersistenceTest {
                 PasswordChangeRequest.class.getName(), new Object[] {"unknown-session-ref"});
         assertFalse(dao.save(request, "no-such-session"));
         assertNull(service.getPasswordChangeRequest("unknown-session-ref"));
+    }
+
+    @Test
+    public void cachingDaoServesFromMemoryAndAuditingDaoKeepsSupersededRows() throws PasswordException {
+        SessionService sessions = (SessionService) CONFIG.getObjectById("eisSessionService");
+        SessionFactory factory = (SessionFactory) CONFIG.getObjectById("sessionFactory");
+        String sessionId = sessions.startSession("uid=evtenia&pwd=evtenia");
+        PasswordChangeRequestHibDAO cached = new PasswordChangeRequestHibDAO(PasswordChangeRequest.class,
+                PasswordChangeRequestImpl.class, sessions, factory);
+        cached.setCaching(true);
+        PasswordChangeRequest request = cached.newInstance(KeyBuilder.buildKey(UUID.randomUUID().toString()), sessionId);
+        assertTrue(cached.save(request, sessionId));
+        assertSame(request, cached.load(request.getKey(), sessionId));
+        assertSame(request, cached.load(request.getRowId(), sessionId));
+        assertTrue(cached.delete(request, sessionId));
+        assertNotSame(request, cached.load(request.getKey(), sessionId));
+
+        PasswordChangeRequestHibDAO audited = new PasswordChangeRequestHibDAO(PasswordChangeRequest.class,
+                PasswordChangeRequestImpl.class, sessions, factory);
+        audited.setAuditing(true);
+        PasswordChangeRequest edited = audited.newInstance(KeyBuilder.buildKey(UUID.randomUUID().toString()), sessionId);
+        assertTrue(audited.save(edited, sessionId));
+        long firstRow = edited.getRowId();
+        edited.setStatus("COMPLETED");
+        assertTrue(audited.save(edited, sessionId));
+        assertEquals(2, audited.loadFromDatabase(firstRow, sessionId).getRecordState());
+        assertEquals("COMPLETED", audited.loadFromDatabase(edited.getRowId(), sessionId).getStatus());
+        assertEquals(2, audited.getAll("from PasswordChangeRequestImpl p where p.uniqueRef = '" + edited.getUniqueRef() + "'",
+                sessionId).size());
     }
 
     @Test
