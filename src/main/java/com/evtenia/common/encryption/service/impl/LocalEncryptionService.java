@@ -9,6 +9,7 @@ import com.evtenia.common.service.impl.AbstractService;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -51,13 +52,8 @@ public final class LocalEncryptionService extends AbstractService implements Enc
 			LOG.error("No digest algorithm for " + request);
 		} else {
 			try {
-				byte[] digest = MessageDigest.getInstance(algorithm)
-						.digest(request.getData().getBytes(StandardCharsets.UTF_8));
-				StringBuilder hex = new StringBuilder();
-				for (byte b : digest) {
-					hex.append(String.format("%02x", b));
-				}
-				final String data = hex.toString();
+				final String data = HexFormat.of().formatHex(MessageDigest.getInstance(algorithm)
+						.digest(request.getData().getBytes(StandardCharsets.UTF_8)));
 				result = () -> data;
 			} catch (NoSuchAlgorithmException ex) {
 				throw new ServiceException("Unknown digest algorithm " + algorithm);
