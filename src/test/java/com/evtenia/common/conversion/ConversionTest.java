@@ -2,7 +2,14 @@ package com.evtenia.common.conversion;
 
 import static org.junit.Assert.assertEquals;
 
+import com.evtenia.common.conversion.converters.DateConversionHandler;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -27,5 +34,13 @@ public class ConversionTest {
         assertEquals("2020-01-02T03:04:05", DateParserTool.convertToString(
                 DateParserTool.convertFromString("2020-01-02T03:04:05", DateParserTool.STANDARD_DATE_TIME_FORMAT),
                 DateParserTool.STANDARD_DATE_TIME_FORMAT));
+    }
+
+    @Test
+    public void eachDateHandlerKeepsItsOwnFormat() {
+        List<Object> dates = new ArrayList<Object>(Collections.singletonList(null));
+        new DateConversionHandler().setFromString(dates, 0, "04-07-2031 00:00:00");
+        new DateConversionHandler("yyyy.MM.dd").setFromString(dates, 0, "2031.07.04");
+        assertEquals(new GregorianCalendar(2031, Calendar.JULY, 4).getTime(), dates.get(0));
     }
 }

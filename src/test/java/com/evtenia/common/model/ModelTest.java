@@ -39,10 +39,10 @@ public class ModelTest {
         user.setFromString("enabled", "false");
         assertEquals("false", user.getAsString("enabled"));
 
-        CountryImpl country = new CountryImpl();
-        country.setModelHandler(new MethodReflectionModelHandler());
-        country.set("name", "Wales");
-        assertEquals("Wales", country.get("name"));
+        AddressImpl viaMethods = new AddressImpl();
+        viaMethods.setModelHandler(new MethodReflectionModelHandler());
+        viaMethods.set("country.code", "URY");
+        assertEquals("URY", viaMethods.getCountry().getCode());
     }
 
     @Test

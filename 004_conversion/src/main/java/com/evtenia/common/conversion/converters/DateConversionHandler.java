@@ -26,9 +26,9 @@ public final class DateConversionHandler extends AbstractConversionHandler
     private String dateStringFormat;
 
     /**
-     * Static, so each thread holds one formatter shared by every instance of this class.
+     * Each instance keeps one formatter per thread, in its own format.
      */
-    private static final ThreadLocal<SimpleDateFormat> THREAD_LOCAL =
+    private final ThreadLocal<SimpleDateFormat> THREAD_LOCAL =
             new ThreadLocal<>();
 
     /**

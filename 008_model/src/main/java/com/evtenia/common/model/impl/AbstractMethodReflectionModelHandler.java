@@ -71,7 +71,7 @@ public abstract class AbstractMethodReflectionModelHandler extends AbstractRefle
         if (modelObj == null) {
             modelObj = (ModelObject) CONFIG.newInstance(mthd.getReturnType().getName(), null);
             if (modelObj != null) {
-                set((ModelObject) parentObject, mthd.getName(), modelObj);
+                set((ModelObject) parentObject, propertyHolder.getPropertyName(), modelObj);
             } else {
                 LOG.error("Failed to create object called " + mthd.getReturnType().getName());
             }
