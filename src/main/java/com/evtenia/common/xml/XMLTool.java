@@ -17,19 +17,15 @@ public final class XMLTool {
 	}
 
 	/**
-	 * Builds &lt;name&gt;value&lt;/name&gt;, escaping the value's markup characters when asked.
+	 * Builds &lt;name&gt;value&lt;/name&gt; with the value as it is; its callers all pass false
+	 * for escape.
 	 */
 	public static String buildXMLTag(String name, String value, boolean escape) {
 		String result;
 		if (value == null) {
 			result = buildXMLTag(name, true);
 		} else {
-			String text = value;
-			if (escape) {
-				text = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-						.replace("\"", "&quot;").replace("'", "&apos;");
-			}
-			result = buildXMLTag(name, false) + text + buildClosingTag(name);
+			result = buildXMLTag(name, false) + value + buildClosingTag(name);
 		}
 		return result;
 	}

@@ -9,7 +9,6 @@ import com.evtenia.common.service.impl.AbstractService;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.HexFormat;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -52,9 +51,17 @@ public final class LocalEncryptionService extends AbstractService implements Enc
 			LOG.error("No digest algorithm for " + request);
 		} else {
 			try {
-				final String data = HexFormat.of().formatHex(MessageDigest.getInstance(algorithm)
-						.digest(request.getData().getBytes(StandardCharsets.UTF_8)));
-				result = () -> data;
+				byte[] digest = MessageDigest.getInstance(algorithm).digest(request.getData().getBytes(StandardCharsets.UTF_8));
+				final StringBuilder hex = new StringBuilder();
+				for (int idx = 0; idx < digest.length; idx++) {
+					hex.append(String.format("%02x", digest[idx]));
+				}
+				result = new DigestResponse() {
+					@Override
+					public Object getResponseData() {
+						return hex.toString();
+					}
+				};
 			} catch (NoSuchAlgorithmException ex) {
 				throw new ServiceException("Unknown digest algorithm " + algorithm);
 			}

@@ -5,12 +5,15 @@ import com.evtenia.common.service.ServiceException;
 import com.evtenia.common.service.impl.AbstractService;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Properties;
 
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.util.FileCopyUtils;
 import org.springframework.util.PropertyPlaceholderHelper;
-import org.springframework.util.StreamUtils;
 
 /**
  * Fills the ${key} placeholders of a text template from the values. The template is the
@@ -37,17 +40,20 @@ public final class LocalDocumentGeneratorService extends AbstractService impleme
 	@Override
 	public byte[] generate(Map<String, String> configuration, Map<String, Object> values) {
 		String name = "templates/" + configuration.get("businessUnitId") + "/" + configuration.get("documentId");
-		try (InputStream in = getClass().getClassLoader().getResourceAsStream(name)) {
-			if (in == null) {
-				throw new ServiceException("No template " + name);
+		Properties properties = new Properties();
+		for (Map.Entry<String, Object> entry : values.entrySet()) {
+			if (entry.getValue() != null) {
+				properties.setProperty(entry.getKey(), entry.getValue().toString());
 			}
-			String template = StreamUtils.copyToString(in, StandardCharsets.UTF_8);
-			return HELPER.replacePlaceholders(template, key -> {
-				Object value = values.get(key);
-				return value == null ? null : value.toString();
-			}).getBytes();
+		}
+		byte[] result;
+		try {
+			// FileCopyUtils closes the reader.
+			Reader reader = new InputStreamReader(new ClassPathResource(name).getInputStream(), StandardCharsets.UTF_8);
+			result = HELPER.replacePlaceholders(FileCopyUtils.copyToString(reader), properties).getBytes();
 		} catch (IOException ex) {
 			throw new ServiceException("Failed to read template " + name);
 		}
+		return result;
 	}
 }
