@@ -2,6 +2,7 @@ package com.evtenia.common.object;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,8 @@ public class ObjectToolTest {
         assertEquals("a#null#3", KeyBuilder.keyToString(KeyBuilder.buildKey("a", null, 3)));
         assertTrue(EqualsTool.areEqual(null, null));
         assertTrue(EqualsTool.areEqualLists(Arrays.asList("a", "b"), Arrays.asList("a", "b")));
-        assertEquals(HashCodeTool.hash(23, "x"), HashCodeTool.hash(23, "x"));
+        assertEquals(HashCodeTool.hash(23, new int[] {1, 2}), HashCodeTool.hash(23, new int[] {1, 2}));
+        assertNotEquals(HashCodeTool.hash(23, new int[] {1, 2}), HashCodeTool.hash(23, new int[] {2, 1}));
         assertEquals("112th", PrintTool.getOrdinal(112));
         assertEquals("22nd", PrintTool.getOrdinal(22));
         assertNull(DateTool.convertFromString("", "yyyy"));

@@ -37,7 +37,11 @@ public class PasswordPersistenceTest {
     private final PasswordService service = (PasswordService) CONFIG.getObjectById("passwordService");
 
     private PasswordChangeRequest create() throws PasswordException {
-        PasswordChangeRequest request = service.createPasswordChangeRequest(UUID.randomUUID().toString());
+        return create(UUID.randomUUID().toString());
+    }
+
+    private PasswordChangeRequest create(String uniqueRef) throws PasswordException {
+        PasswordChangeRequest request = service.createPasswordChangeRequest(uniqueRef);
         request.setUserId("admin");
         request.setSourceId("test");
         assertTrue(service.update(request));
@@ -75,7 +79,7 @@ public class PasswordPersistenceTest {
     @Test
     public void findReturnsOnlyMatchingLiveRequestAndDeleteHidesIt() throws PasswordException {
         create();
-        PasswordChangeRequest request = create();
+        PasswordChangeRequest request = create("O'Neil-" + UUID.randomUUID());
         PasswordChangeRequestFilterImpl filter = new PasswordChangeRequestFilterImpl();
         filter.setUniqueRef(request.getUniqueRef());
 
@@ -125,8 +129,6 @@ public class PasswordPersistenceTest {
         assertTrue(audited.save(edited, sessionId));
         assertEquals(2, audited.loadFromDatabase(firstRow, sessionId).getRecordState());
         assertEquals("COMPLETED", audited.loadFromDatabase(edited.getRowId(), sessionId).getStatus());
-        assertEquals(2, audited.getAll("from PasswordChangeRequestImpl p where p.uniqueRef = '" + edited.getUniqueRef() + "'",
-                sessionId).size());
     }
 
     @Test

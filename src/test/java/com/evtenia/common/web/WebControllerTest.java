@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.UUID;
 
+import javax.mail.internet.MimeMessage;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -99,6 +101,7 @@ public class WebControllerTest {
     public void logonAcceptsTheUsersPasswordAndRefusesAnother() throws Exception {
         assertTrue(logon("admin", "Passw0rd").startsWith("{\"status\":\"COMPLETED\",\"username\":\"admin\", \"sessionId\":\""));
         assertEquals("{\"status\":\"FAILED\",\"username\":\"admin\", \"sessionId\":\"null\"}", logon("admin", "wrong"));
+        assertTrue(logon("evtenia", "evtenia").startsWith("{\"status\":\"FAILED\""));
     }
 
     @Test
@@ -128,7 +131,12 @@ public class WebControllerTest {
         mail.start();
         try {
             assertEquals("{\"status\":\"COMPLETED\"}", postJson("/forgotPassword", "{\"username\":\"" + user.getUid() + "\"}"));
-            String body = GreenMailUtil.getBody(mail.getReceivedMessages()[0]);
+            MimeMessage message = mail.getReceivedMessages()[0];
+            assertEquals(user.getEmail(), message.getAllRecipients()[0].toString());
+            String body = GreenMailUtil.getBody(message);
+            assertTrue(body, body.startsWith("Dear Test User,"));
+            assertTrue(body, body.contains("account " + user.getUid() + " at http://localhost:8080."));
+            assertFalse(body, body.contains("${"));
             String uniqueRef = body.substring(body.indexOf("uniqueRef=") + 10).split("\\s")[0];
             PasswordChangeRequest request = ((PasswordService) CONFIG.getObjectById("passwordService"))
                     .getPasswordChangeRequest(uniqueRef);

@@ -14,8 +14,6 @@ import com.evtenia.common.model.ModelObject;
 import com.evtenia.common.session.model.SessionContext;
 import com.evtenia.common.session.model.TransactionContext;
 import com.evtenia.common.session.service.SessionService;
-import com.evtenia.common.web.impl.LocalWebEngine;
-import com.evtenia.common.web.security.UserAuthenticationSuccessHandler;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -31,10 +29,14 @@ import org.directwebremoting.WebContext;
 import org.directwebremoting.WebContextFactory;
 import org.directwebremoting.impl.DefaultWebContextBuilder;
 import org.junit.Test;
+import org.springframework.context.support.FileSystemXmlApplicationContext;
+import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
+import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.security.web.authentication.AuthenticationSuccessHandler;
 
 /**
  * Form logon, then the DWR web engine and its publisher.
@@ -45,12 +47,19 @@ public class WebEngineTest {
     private final SessionService sessions = (SessionService) CONFIG.getObjectById("sessionService");
 
     /**
-     * Logs the user on as the form logon does and returns the HTTP session.
+     * Logs the user on as the form logon does, through the success handler of WEB-INF/security.xml,
+     * and returns the HTTP session.
      */
     private HttpSession formLogon(String uid) throws Exception {
-        UserAuthenticationSuccessHandler handler = new UserAuthenticationSuccessHandler();
-        handler.setSessionServiceBeanId("sessionService");
-        handler.setSessionCredentials("uid=evtenia&pwd=evtenia");
+        StaticApplicationContext services = new StaticApplicationContext();
+        services.getBeanFactory().registerSingleton("authenticationManager", CONFIG.getObjectById("authenticationManager"));
+        services.refresh();
+        FileSystemXmlApplicationContext security = new FileSystemXmlApplicationContext(
+                new String[] {"src/main/webapp/WEB-INF/security.xml"}, false, services);
+        security.addBeanFactoryPostProcessor(new PropertySourcesPlaceholderConfigurer());
+        security.refresh();
+        AuthenticationSuccessHandler handler =
+                security.getBean("userAuthenticationSuccessHandler", AuthenticationSuccessHandler.class);
         UsernamePasswordAuthenticationToken auth =
                 new UsernamePasswordAuthenticationToken(uid, null, Collections.emptyList());
         SecurityContextHolder.getContext().setAuthentication(auth);
@@ -60,6 +69,7 @@ public class WebEngineTest {
             handler.onAuthenticationSuccess(request, response, auth);
         } finally {
             SecurityContextHolder.clearContext();
+            security.close();
         }
         assertEquals("/", response.getRedirectedUrl());
         return request.getSession();
@@ -104,6 +114,7 @@ public class WebEngineTest {
         }
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void connectTransactionsAndDisconnectThroughTheConnector() throws Exception {
         String uid = WebControllerTest.newUser("x", "x").getUid();
@@ -126,7 +137,7 @@ public class WebEngineTest {
         WebContextFactory.attach((Container) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {Container.class}, (proxy, method, args) -> builder));
         AddressHandler handler = new AddressHandler();
-        ((LocalWebEngine) CONFIG.getObjectById("webEngine")).setRequestHandlers(Collections.singletonMap("EDIT", handler));
+        ((Map<String, Object>) CONFIG.getObjectById("webEngineRequestHandlers")).put("EDIT", handler);
         WebConnector connector = (WebConnector) CONFIG.getObjectById("webConnector");
 
         assertEquals("true", connector.connect("onMessage"));
