@@ -1,5 +1,7 @@
 package com.evtenia.common.hibernate.support;
 
+import com.evtenia.common.object.StringTool;
+
 import java.util.List;
 
 /**
@@ -16,10 +18,10 @@ public final class HSQLTool {
 	 */
 	public static String buildHSQL(String table, String alias, String filter, String order) {
 		StringBuilder result = new StringBuilder("from ").append(table).append(' ').append(alias);
-		if (filter != null && !filter.isEmpty()) {
+		if (!StringTool.isEmptyOrNull(filter)) {
 			result.append(" where ").append(filter);
 		}
-		if (order != null && !order.isEmpty()) {
+		if (!StringTool.isEmptyOrNull(order)) {
 			result.append(" order by ").append(order);
 		}
 		return result.toString();

@@ -5,6 +5,7 @@ import com.evtenia.common.json.JsonTool;
 import com.evtenia.common.model.ModelObject;
 import com.evtenia.common.object.EqualsTool;
 import com.evtenia.common.object.HashCodeTool;
+import com.evtenia.common.object.StringTool;
 import com.evtenia.common.password.model.PasswordChangeRequest;
 import com.evtenia.common.password.model.PasswordChangeRequestFilter;
 
@@ -98,8 +99,7 @@ public final class PasswordChangeRequestFilterImpl extends AbstractStorableModel
         if (target instanceof PasswordChangeRequest) {
             final PasswordChangeRequest request = (PasswordChangeRequest) target;
             result = request.getRecordState() == 1
-                    && (getUniqueRef() == null || getUniqueRef().isEmpty()
-                        || getUniqueRef().equals(request.getUniqueRef()));
+                    && (StringTool.isEmptyOrNull(getUniqueRef()) || getUniqueRef().equals(request.getUniqueRef()));
         }
         return result;
     }
