@@ -48,6 +48,7 @@ public class BusinessModelTest {
         Money sum = new MoneyImpl(12.345, "GBP").add(new MoneyImpl(1, "GBP"));
         assertEquals(13.345, sum.getNumber(), 0);
         assertEquals(2.5, new MoneyImpl(5, "GBP").divide(2L).getNumber(), 0);
+        assertEquals(2.01, new MoneyImpl(1.005, "GBP").add(new MoneyImpl(1.005, "GBP")).getNumber(), 0);
         assertEquals(sum, MoneyImpl.fromJson(sum.toJson()));
         try {
             sum.isGreaterThan(new MoneyImpl(1, "EUR"));
@@ -73,6 +74,8 @@ public class BusinessModelTest {
         String address = new AddressImpl("a", "b", "c", "d", "e", "f", "g", new CountryImpl("GBR", "UK"), null).toXML();
         assertTrue(address.contains("<country><country><code>GBR</code><name>UK</name></country></country>"));
         assertTrue(address.contains("<postalCode/>"));
+        assertTrue(new AddressImpl().toXML().contains("<country/>"));
+        assertTrue(new BusinessUnitImpl("BU1", "Unit", "First", "GBR").toXML().contains("<countryCode>GBR</countryCode>"));
         for (String document : Arrays.asList(xml, address, new PersonNameImpl("Mr", "A", "B", "C", null).toXML())) {
             DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(document.getBytes(StandardCharsets.UTF_8)));

@@ -294,8 +294,6 @@ public final class AddressImpl extends AbstractModelObject implements Address {
 
     @Override
     public String toXML() {
-        // getCountry() must be non-null here, or toXML throws NullPointerException. The no-arg
-        // constructor leaves country null.
         final StringBuilder result = new StringBuilder(XMLTool.buildXMLTag("address", false));
         result.append(XMLTool.buildXMLTag("subPremise", this.getSubPremise()));
         result.append(XMLTool.buildXMLTag("unit", this.getUnit()));
@@ -304,7 +302,7 @@ public final class AddressImpl extends AbstractModelObject implements Address {
         result.append(XMLTool.buildXMLTag("community", this.getCommunity()));
         result.append(XMLTool.buildXMLTag("city", this.getCity()));
         result.append(XMLTool.buildXMLTag("county", this.getCounty()));
-        result.append(XMLTool.buildXMLTag("country", this.getCountry().toXML()));
+        result.append(XMLTool.buildXMLTag("country", this.getCountry() == null ? null : this.getCountry().toXML()));
         result.append(XMLTool.buildXMLTag("postalCode", this.getPostalCode()));
         result.append(XMLTool.buildClosingTag("address"));
 

@@ -154,6 +154,7 @@ public final class BusinessUnitImpl extends AbstractStorableModelObject implemen
         result.append(XMLTool.buildXMLTag("businessUnitId", this.getBusinessUnitId()));
         result.append(XMLTool.buildXMLTag("name", this.getName()));
         result.append(XMLTool.buildXMLTag("description", this.getDescription()));
+        result.append(XMLTool.buildXMLTag("countryCode", this.getCountryCode()));
         result.append(XMLTool.buildClosingTag("BusinessUnit"));
         return result.toString();
     }

@@ -35,10 +35,10 @@ public final class MoneyImpl extends AbstractModelObject implements Money
 		// Currency.getInstance rejects a code that is not ISO 4217 with an
 		// IllegalArgumentException.
 		this.currency = Currency.getInstance(isoCode);
-		// longValue truncates toward zero, so digits past the third decimal are dropped: 2.3456
-		// gives 2345 and -2.3456 gives -2345. An infinite amount saturates at Long.MAX_VALUE, and
+		// Rounds to the nearest thousandth, so 1.005 gives 1005 although the double product is
+		// just below it, and 2.3456 gives 2346. An infinite amount saturates at Long.MAX_VALUE, and
 		// NaN becomes 0.
-		this.quantum = Double.valueOf(amount * PRECISON_DIVISOR).longValue();
+		this.quantum = Math.round(amount * PRECISON_DIVISOR);
 	}
 
 	
@@ -52,9 +52,9 @@ public final class MoneyImpl extends AbstractModelObject implements Money
 	public MoneyImpl(Money newMoney)
 	{
 		this.currency = newMoney.getCurrency();
-		// Rebuilds the quantum from the other value's double, so it is truncated to thousandths
-		// like any other amount.
-		this.quantum = Double.valueOf(newMoney.getNumber() * PRECISON_DIVISOR).longValue();
+		// Rebuilds the quantum from the other value's double, rounded to thousandths like any
+		// other amount.
+		this.quantum = Math.round(newMoney.getNumber() * PRECISON_DIVISOR);
 	}
 
 	
@@ -150,7 +150,7 @@ public final class MoneyImpl extends AbstractModelObject implements Money
 	{
 		int result = 0;
 		
-		// Uses the stored thousandths, so an amount truncated below 0.001 reports 0.
+		// Uses the stored thousandths, so an amount under 0.0005 either way reports 0.
 		if (this.quantum > 0)
 		{
 			result = 1;
@@ -332,7 +332,7 @@ public final class MoneyImpl extends AbstractModelObject implements Money
 
 	private void setAmount(double amount)
 	{
-		this.quantum = (long)(amount * PRECISON_DIVISOR);
+		this.quantum = Math.round(amount * PRECISON_DIVISOR);
 	}
 
 	private double getAmount()
