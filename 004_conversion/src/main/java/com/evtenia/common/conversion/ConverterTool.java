@@ -122,8 +122,8 @@ public final class ConverterTool {
      * @param value The string representation of the data.
      */
     public void setFromString(final Field fld, final Object instance, final String value){
-        // When no handler is registered for the field's exact type, getHandler returns null and
-        // this call fails with a NullPointerException.
+        // When no handler is registered for the field's exact type, getHandler throws
+        // IllegalArgumentException naming that type.
         getHandler(fld).setFromString(fld, instance, value);
     }
 
@@ -178,10 +178,11 @@ public final class ConverterTool {
         Object result = null;
         try {
             Class cls = fld.getType();
+            // setAccessible lets private fields be read, as set does for writing.
+            fld.setAccessible(true);
             if (cls.isArray()){
-                // The cast to Object[] succeeds only for object arrays. A primitive array such as
-                // int[] throws ClassCastException, which is caught below, and null is returned.
-                result = (Object[])fld.get(instance);
+                // The array is returned as it is, so primitive arrays such as int[] are read too.
+                result = fld.get(instance);
             }
             else {
                 result = fld.get(instance);
@@ -207,9 +208,8 @@ public final class ConverterTool {
         try {
             Class cls = mthd.getReturnType();
             if (cls.isArray()){
-                // Same rule as the field version: a primitive array return type makes the cast
-                // fail, and null is returned.
-                result = (Object[])mthd.invoke(instance);
+                // Same rule as the field version: a primitive array is returned as it is.
+                result = mthd.invoke(instance);
             }
             else {
                 result = mthd.invoke(instance);
@@ -265,9 +265,11 @@ public final class ConverterTool {
      * @return The ConversionHandler for that field type.
      */
     private ConversionHandler getHandler(final Field fld){
-        // The lookup uses the field's exact declared type. It returns null when that type is
-        // unregistered.
+        // The lookup uses the field's exact declared type, and an unregistered type is refused.
         ConversionHandler handler = handlers.get(fld.getType());
+        if (handler == null){
+            throw new IllegalArgumentException("No handler configured to support changing to "+fld.getType().getName());
+        }
         return handler;
     }
     
@@ -280,6 +282,9 @@ public final class ConverterTool {
     private ConversionHandler getGetterHandler(final Method mthd){
         Class typeClass = mthd.getReturnType();
         ConversionHandler handler = handlers.get(typeClass);
+        if (handler == null){
+            throw new IllegalArgumentException("No handler configured to support changing to "+typeClass.getName());
+        }
         return handler;
     }
 
@@ -294,6 +299,9 @@ public final class ConverterTool {
         // ArrayIndexOutOfBoundsException.
         Class typeClass = mthd.getParameterTypes()[0];
         ConversionHandler handler = handlers.get(typeClass);
+        if (handler == null){
+            throw new IllegalArgumentException("No handler configured to support changing to "+typeClass.getName());
+        }
         return handler;
     }
 

@@ -41,10 +41,12 @@ public final class NumberParserTool {
         int multiplier = 1;
         // Digits, '-' and '.' are kept, commas are dropped, and other characters are logged and
         // skipped. For example, "1,250k" becomes "1250" × 1000 = 1250000.0, and "2.5m" becomes
-        // 2500000.0. A null str throws NullPointerException here.
+        // 2500000.0. A suffix letter counts only once a number has begun, so the letters of a
+        // leading label such as "Total: 5k" are skipped. A null str throws NullPointerException
+        // here.
         for (int idx=0; idx<str.length(); idx++){
             char ch = str.charAt(idx);
-            switch(ch){
+            switch(no.length() == 0 && Character.isLetter(ch) ? ' ' : ch){
                 case 'h':
                 case 'H':
                     multiplier=HUNDRED;
@@ -159,11 +161,11 @@ public final class NumberParserTool {
     public static boolean isInteger(final String str){
     	boolean result = false;
     	try {
-    		// Any string parseDouble accepts counts as an integer, including "2.5", because
-    		// parseLong truncates. A null str raises NullPointerException, which is not caught
-    		// here.
-    		parseLong(str);
-    		result = true;
+    		// A string parseDouble accepts counts as an integer only when its value has no
+    		// fractional part, so "2.5" does not. A null str raises NullPointerException, which is
+    		// not caught here.
+    		double value = parseDouble(str);
+    		result = value == Math.rint(value);
     	}
     	catch(NumberFormatException e){
     		

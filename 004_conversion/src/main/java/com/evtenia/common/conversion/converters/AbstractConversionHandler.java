@@ -2,6 +2,7 @@ package com.evtenia.common.conversion.converters;
 
 import com.evtenia.common.conversion.ConversionHandler;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -44,12 +45,12 @@ public abstract class AbstractConversionHandler implements ConversionHandler {
             Class cls = fld.getType();
             if (cls.isArray()){
                 // Array values are split on commas without trimming, and each piece is converted
-                // on its own. The array built has component type Object, whatever the field's
-                // declared array type.
+                // on its own. The array built has the component type of the field's declared
+                // array type, so double[] and Double[] fields alike can hold it.
                 String[] values = value.split(",");
-                Object[] longValues = new Object[values.length];
+                Object longValues = Array.newInstance(cls.getComponentType(), values.length);
                 for (int idx=0; idx<values.length; idx++){
-                    longValues[idx]=convertFromString(values[idx]);
+                    Array.set(longValues, idx, convertFromString(values[idx]));
                 }
                 fld.set(instance, longValues);
             }
@@ -71,11 +72,12 @@ public abstract class AbstractConversionHandler implements ConversionHandler {
         try {
             Class cls = fld.getParameterTypes()[0];
             if (cls.isArray()){
-                // The value is split on commas in the same way as the field version.
+                // The value is split on commas in the same way as the field version, and the array
+                // is passed as the setter's single argument.
                 String[] values = value.split(",");
-                Object[] longValues = new Object[values.length];
+                Object longValues = Array.newInstance(cls.getComponentType(), values.length);
                 for (int idx=0; idx<values.length; idx++){
-                    longValues[idx]=convertFromString(values[idx]);
+                    Array.set(longValues, idx, convertFromString(values[idx]));
                 }
                 fld.invoke(instance, longValues);
             }
@@ -104,21 +106,21 @@ public abstract class AbstractConversionHandler implements ConversionHandler {
             if (cls.isArray()){
                 // Elements are joined with bare commas, matching the split in setFromString. An
                 // element whose text holds a comma will not split back to the same values.
-                Object[] items = (Object[])fld.get(instance);
-                for (int idx=0; idx<items.length; idx++){
+                Object items = fld.get(instance);
+                for (int idx=0; idx<Array.getLength(items); idx++){
                     if (idx>0){
                         result.append(",");
                     }
-                    result.append(convertToString(items[idx]));
+                    result.append(convertToString(Array.get(items, idx)));
                 }
             }
             else {
                 result.append(convertToString(fld.get(instance)));
             }            
         } catch (Exception ex) {
-            // On failure the text built so far, possibly empty, is returned and no exception
-            // propagates.
+            // A failure, such as a null array, is rethrown rather than returning partial text.
             LOG.error("Failed to get field as String", ex);
+            throw new IllegalArgumentException("Parameters don't function in this combination", ex);
         }
         return result.toString();
     }
@@ -129,12 +131,12 @@ public abstract class AbstractConversionHandler implements ConversionHandler {
         try {
             Class cls = fld.getReturnType();
             if (cls.isArray()){
-                Object[] items = (Object[])fld.invoke(instance);
-                for (int idx=0; idx<items.length; idx++){
+                Object items = fld.invoke(instance);
+                for (int idx=0; idx<Array.getLength(items); idx++){
                     if (idx>0){
                         result.append(",");
                     }
-                    result.append(convertToString(items[idx]));
+                    result.append(convertToString(Array.get(items, idx)));
                 }
             }
             else {
@@ -142,6 +144,7 @@ public abstract class AbstractConversionHandler implements ConversionHandler {
             }            
         } catch (Exception ex) {
             LOG.error("Failed to get field as String", ex);
+            throw new IllegalArgumentException("Parameters don't function in this combination", ex);
         }
         return result.toString();
     }

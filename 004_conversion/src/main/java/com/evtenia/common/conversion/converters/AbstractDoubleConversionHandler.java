@@ -4,6 +4,8 @@ import com.evtenia.common.conversion.ConversionHandler;
 import com.evtenia.common.conversion.NumberParserTool;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Base class for all double value conversion handlers. This class provides generic
@@ -16,9 +18,11 @@ public abstract class AbstractDoubleConversionHandler extends AbstractConversion
     implements ConversionHandler {
 
     /**
-     * Output formatter for turning double values into strings.
+     * Output formatter for turning double values into strings, one per thread because
+     * DecimalFormat is not thread-safe. The root locale keeps '.' as the decimal separator.
      */
-    private static final DecimalFormat FORMATTER = new DecimalFormat("0.00000000");
+    private static final ThreadLocal<DecimalFormat> FORMATTER = ThreadLocal.withInitial(
+            () -> new DecimalFormat("0.00000000", DecimalFormatSymbols.getInstance(Locale.ROOT)));
     
     public AbstractDoubleConversionHandler(Class clazz){
         super(clazz);
@@ -26,10 +30,10 @@ public abstract class AbstractDoubleConversionHandler extends AbstractConversion
 
     @Override
     protected String convertToString(final Object obj){
-        // Assumes a Double. A null value throws NullPointerException here instead of giving
-        // "null".
+        // Assumes a Double. Null and NaN, the value that "null" reads back as, give "null".
         Double dblNo = (Double)obj;
-        return (FORMATTER.format(dblNo.doubleValue()));
+        return (dblNo == null || dblNo.isNaN()) ? super.convertToString(null)
+                : (FORMATTER.get().format(dblNo.doubleValue()));
     }
 
     @Override

@@ -17,9 +17,10 @@ public final class CalendarConversionHandler extends AbstractConversionHandler
     
     private static final Logger LOG = Logger.getLogger(CalendarConversionHandler.class);
     /**
-     * The format used to convert calendar dates to and from strings.
+     * The format used to convert calendar dates to and from strings, one formatter per thread
+     * because SimpleDateFormat is not thread-safe.
      */
-    private final SimpleDateFormat dateFormat;
+    private final ThreadLocal<SimpleDateFormat> dateFormat;
  
     /**
      * Public constructor. All handler classes must provide a type for their
@@ -27,15 +28,15 @@ public final class CalendarConversionHandler extends AbstractConversionHandler
      */
     public CalendarConversionHandler() {
         super(Calendar.class);
-        // Day first, slash-separated, 24-hour clock. One formatter instance is kept per handler.
-        dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        // Day first, slash-separated, 24-hour clock. Each thread gets its own formatter.
+        dateFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd/MM/yyyy HH:mm:ss"));
     }
 
     @Override 
     protected String convertToString(final Object obj){
         // Assumes a Calendar. A null value throws NullPointerException.
         Calendar cal = (Calendar)obj;
-        return(dateFormat.format(cal.getTime()));
+        return(dateFormat.get().format(cal.getTime()));
     }
 
     @Override
@@ -46,7 +47,7 @@ public final class CalendarConversionHandler extends AbstractConversionHandler
                 // The new Calendar uses the default time zone and locale. The parsed time is also
                 // read in the default zone.
                 Calendar cal = Calendar.getInstance();
-                cal.setTime(dateFormat.parse(str));
+                cal.setTime(dateFormat.get().parse(str));
                 result = cal;
             } catch (Exception ex) {
                 LOG.error("Failed to parse date string "+str,ex);
