@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import com.evtenia.common.application.ApplicationConfiguration;
 import com.evtenia.common.application.ApplicationConfigurationFactory;
 import com.evtenia.common.eis.dao.DataAccessObject;
+import com.evtenia.common.eis.hibernate.impl.HibernateRefreshConnectionHandlerImpl;
 import com.evtenia.common.eis.service.EisRefreshConnectionHandler;
 import com.evtenia.common.event.impl.EventLogger;
+import com.evtenia.common.hibernate.support.HSQLTool;
 import com.evtenia.common.object.KeyBuilder;
 import com.evtenia.common.password.model.PasswordChangeRequest;
 import com.evtenia.common.password.model.PasswordChangeRequestList;
@@ -22,8 +24,12 @@ import com.evtenia.common.password.service.PasswordException;
 import com.evtenia.common.password.service.PasswordService;
 import com.evtenia.common.session.service.SessionService;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
+import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.junit.Test;
 
@@ -86,6 +92,9 @@ public class PasswordPersistenceTest {
         PasswordChangeRequestList found = service.find(filter);
         assertEquals(1, found.getItems().size());
         assertEquals(request.getUniqueRef(), found.getItems().get(0).getUniqueRef());
+        PasswordChangeRequestHibDAO dao = (PasswordChangeRequestHibDAO) CONFIG.getObjectById("passwordChangeRequestDAO");
+        String clause = HSQLTool.buildHSQLClauseItem(dao.getAlias(), "uniqueRef", request.getUniqueRef(), true);
+        assertEquals(1, dao.getQueryHandlers().values().iterator().next().getFiltered(clause).size());
 
         service.delete(request);
         PasswordChangeRequestFilterImpl again = new PasswordChangeRequestFilterImpl();
@@ -132,7 +141,24 @@ public class PasswordPersistenceTest {
     }
 
     @Test
-    public void connectionCheckPasses() {
+    public void connectionCheckReconnectsOnlyWhenTheCurrentSessionIsClosed() {
         assertTrue(((EisRefreshConnectionHandler) CONFIG.getObjectById("refreshConnectionHandler")).checkConnection());
+        SessionFactory factory = (SessionFactory) CONFIG.getObjectById("sessionFactory");
+        Session current = factory.openSession();
+        List<Session> opened = new ArrayList<Session>();
+        HibernateRefreshConnectionHandlerImpl handler = new HibernateRefreshConnectionHandlerImpl();
+        handler.setSessionFactory((SessionFactory) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {SessionFactory.class}, (proxy, method, args) -> {
+                    Object result = method.getName().equals("getCurrentSession") ? current : method.invoke(factory, args);
+                    if (method.getName().equals("openSession")) {
+                        opened.add((Session) result);
+                    }
+                    return result;
+                }));
+        assertTrue(handler.checkConnection());
+        assertTrue(opened.isEmpty());
+        current.close();
+        assertTrue(handler.checkConnection());
+        assertFalse(opened.get(0).isOpen());
     }
 }

@@ -431,7 +431,7 @@ public abstract class AbstractHibernateDAO<T extends Storable> extends Hibernate
                 handler.setTable(getImplClass().getName());
 
                 // Set the alias name.
-                handler.setAlias(getDataClass().getName());
+                handler.setAlias(getAlias());
 
                 // Set the default order.
                 handler.setOrder(null);
@@ -717,7 +717,7 @@ public abstract class AbstractHibernateDAO<T extends Storable> extends Hibernate
      * @return The applied filter results.
      */
     private List<T> getFiltered(final Object filter) {
-        List<T> result = null;
+        List<T> result = new LinkedList<>();
 
         // Get the query handler.
         final DaoQueryHandler handler = getQueryHandlerFor(filter.getClass());

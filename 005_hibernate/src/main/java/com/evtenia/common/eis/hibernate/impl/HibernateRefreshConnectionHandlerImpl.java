@@ -14,22 +14,23 @@ public class HibernateRefreshConnectionHandlerImpl extends HibernateDaoSupport i
 		if (currentSession != null)
 		{
 			result = currentSession.isConnected();
-			result = result && currentSession.isOpen();
+			result = !(result && currentSession.isOpen());
 		}
 		return result;
 	}
 	
-	private Transaction beginTransaction()
+	private Transaction beginTransaction(Session session)
 	{
-		Session session=getSessionFactory().openSession();
 		return session.beginTransaction();
 	}
 	
 	private boolean reconnect()
 	{
-		Transaction transaction=beginTransaction();
+		Session session=getSessionFactory().openSession();
+		Transaction transaction=beginTransaction(session);
 		boolean result=transaction.isActive();
 		transaction.commit();
+		session.close();
 		return result;
 	}
 	
