@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.evtenia.common.business.model.impl.CountryImpl;
+import com.evtenia.common.event.impl.AbstractEvent;
 import com.evtenia.common.event.impl.BlockingEventHandler;
 import com.evtenia.common.event.impl.EventLogger;
 import com.evtenia.common.event.impl.NonBlockingEventHandler;
@@ -44,6 +45,22 @@ public class EventTest {
         queued.fireEvent(event);
         assertTrue(delivered.await(5, TimeUnit.SECONDS));
         assertTrue(thread[0] != Thread.currentThread());
+        queued.stopHandler();
+    }
+
+    @Test
+    public void deliveryGoesOnPastAFailingListenerAndAnEventWithoutData() throws Exception {
+        Event bare = new AbstractEvent<String, String>("source") { };
+        new EventLogger().onEvent(bare);
+        CountDownLatch delivered = new CountDownLatch(2);
+        NonBlockingEventHandler queued = new NonBlockingEventHandler();
+        queued.addListener(e -> {
+            throw new IllegalStateException("listener failed");
+        });
+        queued.addListener(e -> delivered.countDown());
+        queued.fireEvent(bare);
+        queued.fireEvent(bare);
+        assertTrue(delivered.await(5, TimeUnit.SECONDS));
         queued.stopHandler();
     }
 

@@ -30,7 +30,10 @@ public abstract class AbstractEventHandler implements EventHandler {
         this.listeners = listeners;
     }
 
-    public final void addListener(Listener listener) {
+    /**
+     * Synchronized, so concurrent first adds share one list and no listener is added twice.
+     */
+    public final synchronized void addListener(Listener listener) {
         if (listener != null) {
             if (listeners == null) {
                 // Created on first add; copy-on-write lets delivery iterate while listeners are

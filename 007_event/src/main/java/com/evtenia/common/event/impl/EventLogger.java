@@ -28,8 +28,8 @@ public final class EventLogger implements Listener {
         LOG.info("---------------------------------------------------------------");
         LOG.info(" Event Type :" + event.getClass().getName());
         LOG.info(" Event Source: " + event.getSource().toString());
-        // Events with no data make this call throw.
-        LOG.info(" Event Data: " + event.getData().toString());
+        // Events with no data log their data as null.
+        LOG.info(" Event Data: " + event.getData());
         LOG.info("---------------------------------------------------------------");
     }
 

@@ -101,9 +101,13 @@ public final class NonBlockingEventHandler extends AbstractEventHandler {
                     }
                     if (event != null && getListeners() != null) {
                         // The listener list is read per event, so changes apply from the next
-                        // event.
+                        // event. A listener that throws is logged, and delivery goes on.
                         for (Listener listener : getListeners()) {
-                            listener.onEvent(event);
+                            try {
+                                listener.onEvent(event);
+                            } catch (RuntimeException ex) {
+                                LOG.error("Listener failed on " + event, ex);
+                            }
                         }
                     }
                 }
