@@ -29,6 +29,10 @@ public abstract class AbstractFilterableList<L extends ModelObject, F extends Mo
 
     @Override
     public synchronized void setFilter(final F newFilter) {
+        // The list stops listening to the filter it replaces.
+        if (filter != null) {
+            filter.removeListener(this);
+        }
         this.filter = newFilter;
 
         if (filter != null) {

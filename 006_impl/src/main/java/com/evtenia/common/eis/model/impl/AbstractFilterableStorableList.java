@@ -36,6 +36,10 @@ implements FilterableModelList<L, F>, Listener {
 
 	@Override
 	public final synchronized void setFilter(F newFilter) {
+		// The list stops listening to the filter it replaces.
+		if (this.filter != null) {
+			this.filter.removeListener(this);
+		}
 		this.filter = newFilter;
 		// Listening to the filter lets later changes to its properties reach onEvent and mark the
 		// list out of date.

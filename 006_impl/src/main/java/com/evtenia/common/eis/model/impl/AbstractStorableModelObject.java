@@ -30,9 +30,9 @@ implements Storable, ModelObject {
 
 	private transient ModelHandler modelHandler;
 	/**
-	 * Both handlers are transient and are not restored after deserialization. With a null
-	 * eventHandler, getEventHandler falls back to the shared NULL_HANDLER, and the remove methods
-	 * skip the call.
+	 * Both handlers are transient. After deserialization getModelHandler creates the default model
+	 * handler again, while with a null eventHandler getEventHandler falls back to the shared
+	 * NULL_HANDLER, and the remove methods skip the call.
 	 */
 	private transient EventHandler eventHandler = new BlockingEventHandler();
 	private String txId;
@@ -162,6 +162,10 @@ implements Storable, ModelObject {
 	}
 
 	public final ModelHandler getModelHandler() {
+		// The handler is transient, so a deserialized object gets the default one on first use.
+		if (modelHandler == null) {
+			modelHandler = new FieldReflectionModelHandler();
+		}
 		return modelHandler;
 	}
 
