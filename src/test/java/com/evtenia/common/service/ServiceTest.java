@@ -22,6 +22,10 @@ import com.evtenia.common.session.service.impl.LocalSessionService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -118,6 +122,23 @@ public class ServiceTest {
         assertNull(sessions.getSession(idle));
         sessions.endSession(kept);
         assertNull(sessions.getSession(kept));
+        sessions.stop();
+    }
+
+    @Test
+    public void sessionsStartedOnSeveralThreadsAtOnceAreAllKept() throws Exception {
+        LocalSessionService sessions = new LocalSessionService();
+        sessions.setAuthenticationService(authentication(configured()));
+        sessions.start();
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<String>> ids = new ArrayList<Future<String>>();
+        for (int i = 0; i < 20000; i++) {
+            ids.add(pool.submit(() -> sessions.startSession(CREDENTIALS)));
+        }
+        for (Future<String> id : ids) {
+            assertNotNull(sessions.getSession(id.get()));
+        }
+        pool.shutdown();
         sessions.stop();
     }
 }

@@ -53,11 +53,13 @@ public final class TransactionContextImpl extends AbstractListenable implements 
 	
 	@Override
 	public void setAttribute(String name, Object data) {
-		attributes.put(name, data);
+		Object old = attributes.put(name, data);
+		// The value replaced is no longer listened to.
+		if (old instanceof Listenable) {
+			((Listenable) old).removeListener(this);
+		}
 		if (data instanceof Listenable) {
 			Listenable listenable = (Listenable)data;
-			// Replacing an attribute does not unsubscribe from the old value, so it still reaches
-			// onEvent.
 			listenable.addListener(this);
 		}
 	}
@@ -65,8 +67,13 @@ public final class TransactionContextImpl extends AbstractListenable implements 
 	@Override
 	public synchronized void dispose() {
 		removeAllListeners();
-		// Stored Listenable attributes keep this instance as a listener; any later get or set
-		// throws NullPointerException.
+		// Stored Listenable attributes stop forwarding to this instance; any later get, set or
+		// dispose throws NullPointerException.
+		for (Object value : attributes.values()) {
+			if (value instanceof Listenable) {
+				((Listenable) value).removeListener(this);
+			}
+		}
 		attributes = null;
 	}
 

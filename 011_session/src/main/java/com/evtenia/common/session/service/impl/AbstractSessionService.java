@@ -14,6 +14,7 @@ import com.evtenia.common.session.service.SessionService;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,9 +36,10 @@ public abstract class AbstractSessionService extends AbstractService implements 
 	private Map<String, SessionContext> sessions;
 	/**
 	 * Keyed by session ID; an entry lives from startSession until endSession, including one
-	 * triggered by timeout.
+	 * triggered by timeout. Both maps are synchronized, because the monitor thread reads them
+	 * while clients start and end sessions.
 	 */
-	private final Map<String, Calendar> lastAccessed = new HashMap<>();
+	private final Map<String, Calendar> lastAccessed = Collections.synchronizedMap(new HashMap<String, Calendar>());
 	private long timeOut = DEFAULT_TIMEOUT;
 	private _TimeOutMonitor monitor;
 	private volatile boolean monitorRunning;
@@ -68,7 +70,7 @@ public abstract class AbstractSessionService extends AbstractService implements 
 					}
 					// sessions exists only after this point; if the authentication service fails
 					// or does not start, it stays null.
-					sessions = new HashMap<>();
+					sessions = Collections.synchronizedMap(new HashMap<String, SessionContext>());
 					result = true;
 				} catch (ServiceException ex) {
 					LOG.error("Failed to start authentication service", ex);
@@ -86,9 +88,13 @@ public abstract class AbstractSessionService extends AbstractService implements 
 	}
 
 	/**
-	 * Always succeeds
+	 * Always succeeds. Ends the timeout monitor; the next start begins a new one.
 	 */
 	public boolean doStop() {
+		monitorRunning = false;
+		if (monitor != null) {
+			monitor.interrupt();
+		}
 		return true;
 	}
 
@@ -227,7 +233,7 @@ public abstract class AbstractSessionService extends AbstractService implements 
 				startRetry++;
 			}
 
-			while (parent.isRunning()) {
+			while (monitorRunning && parent.isRunning()) {
 				LOG.debug("Checking sessions");
 				try {
 					// Checks run once per timeOut, so a session can live nearly twice timeOut:
@@ -236,8 +242,9 @@ public abstract class AbstractSessionService extends AbstractService implements 
 					Calendar now = Calendar.getInstance();
 					// Iterate over a copy, endSession removes from the map
 					for (String id : new ArrayList<>(lastAccessed.keySet())) {
-						// Work on a copy so the stored access time is not shifted
-						Calendar checkValue = (Calendar) lastAccessed.get(id).clone();
+						// Work on a copy so the stored access time is not shifted. A session ended
+						// since the copy was taken counts as accessed now, so it is passed over.
+						Calendar checkValue = (Calendar) lastAccessed.getOrDefault(id, now).clone();
 						// The int cast keeps timeOut within int range here, up to 2,147,483,647
 						// ms, about 24.8 days.
 						checkValue.add(Calendar.MILLISECOND, (int) timeOut);
