@@ -14,9 +14,9 @@ import org.apache.log4j.Logger;
 public final class ParameterCheckTool {
 
     /**
-     * Logger.
+     * Logger, one per thread, so concurrent checks each log under their own class.
      */
-    private static Logger log;
+    private static final ThreadLocal<Logger> log = new ThreadLocal<>();
 
     /**
      * Check type NULL value.
@@ -46,12 +46,12 @@ public final class ParameterCheckTool {
      * @param clazz Class for which Logger is required.
      */
     private static void initLogger(Class clazz) {
-        // Every public check call replaces the static logger. The private helpers below need it
-        // set first, and they log under whichever class was passed most recently.
+        // Every public check call replaces the calling thread's logger. The private helpers below
+        // need it set first, and they log under the class that thread passed most recently.
         if (clazz != null) {
-            log = LogManager.getLogger(clazz);
+            log.set(LogManager.getLogger(clazz));
         } else {
-            log = LogManager.getLogger("com.evtenia.common");
+            log.set(LogManager.getLogger("com.evtenia.common"));
         }
     }
 
@@ -206,13 +206,13 @@ public final class ParameterCheckTool {
                                             Object []params) {
         // Messages are built only when their level is enabled. getTraceMsg also reads params, so a
         // null array is touched only when trace is on.
-        if (log.isDebugEnabled()) {
+        if (log.get().isDebugEnabled()) {
             String debugError = getDebugMsg(methodName, clazz);
-            log.debug(debugError);
+            log.get().debug(debugError);
         }
-        if (log.isTraceEnabled()) {
+        if (log.get().isTraceEnabled()) {
             String traceError = getTraceMsg(params);
-            log.trace(traceError);
+            log.get().trace(traceError);
         }
     }
 
@@ -261,7 +261,7 @@ public final class ParameterCheckTool {
             result = true;
         } else {
             String errorMsg = getErrorNullMsg(index, parameterName, methodName);
-            log.error(errorMsg);
+            log.get().error(errorMsg);
             printDebugTraceLogs(methodName, clazz, params);
             if (exception) {
                 throwException(errorMsg, methodName, clazz);
@@ -295,7 +295,7 @@ public final class ParameterCheckTool {
             result = true;
         } else {
             String errorMsg = getErrorEmptyStringMsg(index, parameterName);
-            log.error(errorMsg);
+            log.get().error(errorMsg);
             printDebugTraceLogs(methodName, clazz, params);
             if (exception) {
                 throwException(errorMsg, methodName, clazz);
@@ -330,7 +330,7 @@ public final class ParameterCheckTool {
             result = true;
         } else {
             String errorMsg = getErrorWhitespaceStringMsg(index, parameterName);
-            log.error(errorMsg);
+            log.get().error(errorMsg);
             printDebugTraceLogs(methodName, clazz, params);
             if (exception) {
                 throwException(errorMsg, methodName, clazz);
