@@ -108,8 +108,7 @@ public class WebControllerTest {
     public void attemptsAreCountedLockedAtMaximumAndReset() throws Exception {
         String uid = newUser("x", "x").getUid();
         String body = "{\"username\":\"" + uid + "\"}";
-        assertTrue(postJson("/loginAttempts", body).contains("\"attempts\":0"));
-        postJson("/loginAttempts", body);
+        assertTrue(postJson("/loginAttempts", body).contains("\"attempts\":1"));
         postJson("/loginAttempts", body);
         assertTrue(postJson("/loginAttempts", body).contains("\"attempts\":3"));
         UserService users = (UserService) CONFIG.getObjectById("userService");
@@ -172,6 +171,10 @@ public class WebControllerTest {
         String uid = newUser("x", "x").getUid();
         PasswordChangeRequest request = newRequest(uid);
         String start = "{\"username\":\"" + uid + "\",\"uniqueRef\":\"" + request.getUniqueRef() + "\",";
+        String other = newUser("x", "x").getUid();
+        assertEquals("{\"status\":\"EXPIRED\"}", postJson("/resetPassword", start.replace(uid, other)
+                + "\"password\":\"Abc123x\",\"confpassword\":\"Abc123x\"}"));
+        assertTrue(logon(other, "Abc123x").contains("FAILED"));
         assertEquals("{\"status\":\"MISMATCH\"}", postJson("/resetPassword", start + "\"password\":\"Abc123x\",\"confpassword\":\"Abc123y\"}"));
         assertEquals("{\"status\":\"VALIDATION\"}", postJson("/resetPassword", start + "\"password\":\"abcdef\",\"confpassword\":\"abcdef\"}"));
         assertEquals("{\"status\":\"COMPLETED\"}", postJson("/resetPassword", start + "\"password\":\"Abc123x\",\"confpassword\":\"Abc123x\"}"));

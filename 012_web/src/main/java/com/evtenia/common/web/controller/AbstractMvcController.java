@@ -24,13 +24,17 @@ public abstract class AbstractMvcController extends AbstractServiceController {
 
         try {
             BufferedReader reader = request.getReader();
-            String line;
+            char[] buffer = new char[1024];
+            int count;
 
-            while ((line = reader.readLine()) != null) {
-                result.append(line);
+            // Read as characters, so line separators stay as the client sent them.
+            while ((count = reader.read(buffer)) != -1) {
+                result.append(buffer, 0, count);
             }
         } catch (IOException ioEx) {
             LOG.error("Unable to retrieve data", ioEx);
+            // A body that could not be read whole is not passed on as if complete.
+            throw new IllegalStateException("Unable to retrieve data", ioEx);
         }
 
         return result.toString();

@@ -87,8 +87,9 @@ public final class ForgotPasswordController extends AbstractPasswordController {
                     LOG.info("Forgotten password: Change request created.");
                 }
 
-                sendEmailAlert(uniqueRef, user);
-                status = "COMPLETED";
+                if (sendEmailAlert(uniqueRef, user)) {
+                    status = "COMPLETED";
+                }
             }
         }
 
@@ -152,9 +153,10 @@ public final class ForgotPasswordController extends AbstractPasswordController {
         //If the user has an email address..
         if (email != null) {
             ForgottenPasswordEmailer emailer = getForgottenPasswordEmailer();
-            emailer.sendResetEmail(uniqueRef, user.getName(), user.getUid(), email);
+            result = emailer.sendResetEmail(uniqueRef, user.getName(), user.getUid(), email);
         } else {
             LOG.error("User does not have a mapped email address.");
+            result = false;
         }
         
         return result;

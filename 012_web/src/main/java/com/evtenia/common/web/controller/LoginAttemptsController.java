@@ -47,11 +47,12 @@ public class LoginAttemptsController extends AbstractUserLoginController {
                 //Get user login attempts and status (enabled or disabled)
                 if (user.getSettings().containsKey(LOGIN_ATTEMPTS)) {
                     attempts = Integer.parseInt((String)user.getSettings().get(LOGIN_ATTEMPTS));
-                    attempts++;
                 }                
+                // This call counts one more failed attempt, the first one included.
+                attempts++;
                 //Disable user if it has reached the maximum and change the status
                 if (enabled) {
-                    if (attempts == maxLoginAttempts) {
+                    if (attempts >= maxLoginAttempts) {
                         user.setEnabled(false);
                         user.addSetting(LOGIN_STATUS, "locked");
                     //Update user attempts

@@ -246,7 +246,7 @@ public final class ResetPasswordController extends AbstractPasswordController {
 
         if (isResetServiceAvailable()) {
             
-            if (isExpired(data)) {
+            if (isExpired(data, user.getUid())) {
                 
                 result = STATUS_EXPIRED;
                 
@@ -270,17 +270,19 @@ public final class ResetPasswordController extends AbstractPasswordController {
 
 
     /**
-     * Determines whether the supplied request is expired, no longer exists
-     * or is no longer in a 'created' state.
+     * Determines whether the supplied request is expired, no longer exists,
+     * belongs to another user or is no longer in a 'created' state.
      * @param data Holds the post data to determine expiration of.
+     * @param uid The uid of the user whose password is to be reset.
      * @return A boolean value.
      */
-    private boolean isExpired(Map<String, Object> data) {
+    private boolean isExpired(Map<String, Object> data, String uid) {
         
         boolean result = true;
         PasswordChangeRequest passwordChangeRequest = getService().
             getPasswordChangeRequest(getUniqueReferenceFromRequest(data));
-        if (passwordChangeRequest != null) {
+        if (passwordChangeRequest != null
+                && uid.equals(passwordChangeRequest.getUserId())) {
             result = !PasswordChangeRequestTool.
                 isPasswordChangeRequestStatusMatch(passwordChangeRequest,
                         new String[] {RESET_STATUS_CREATED});
