@@ -177,16 +177,10 @@ public final class ConverterTool {
     public Object get(final Field fld, final Object instance){
         Object result = null;
         try {
-            Class cls = fld.getType();
-            // setAccessible lets private fields be read, as set does for writing.
+            // setAccessible lets private fields be read, as set does for writing. Arrays are
+            // returned as they are, so primitive arrays such as int[] are read too.
             fld.setAccessible(true);
-            if (cls.isArray()){
-                // The array is returned as it is, so primitive arrays such as int[] are read too.
-                result = fld.get(instance);
-            }
-            else {
-                result = fld.get(instance);
-            }
+            result = fld.get(instance);
         } catch (Exception ex) {
             // Every failure returns null, so callers cannot tell a failed read from a field that
             // holds null.
@@ -206,14 +200,8 @@ public final class ConverterTool {
     public Object get(final Method mthd, final Object instance){
         Object result = null;
         try {
-            Class cls = mthd.getReturnType();
-            if (cls.isArray()){
-                // Same rule as the field version: a primitive array is returned as it is.
-                result = mthd.invoke(instance);
-            }
-            else {
-                result = mthd.invoke(instance);
-            }
+            // Same rule as the field version: a primitive array is returned as it is.
+            result = mthd.invoke(instance);
         } catch (Exception ex) {
             LOG.error("Can't get data", ex);
         }
@@ -265,12 +253,8 @@ public final class ConverterTool {
      * @return The ConversionHandler for that field type.
      */
     private ConversionHandler getHandler(final Field fld){
-        // The lookup uses the field's exact declared type, and an unregistered type is refused.
-        ConversionHandler handler = handlers.get(fld.getType());
-        if (handler == null){
-            throw new IllegalArgumentException("No handler configured to support changing to "+fld.getType().getName());
-        }
-        return handler;
+        // The lookup uses the field's exact declared type.
+        return getHandler(fld.getType());
     }
     
     /**
@@ -280,12 +264,7 @@ public final class ConverterTool {
      * @return The ConversionHandler for that method.
      */
     private ConversionHandler getGetterHandler(final Method mthd){
-        Class typeClass = mthd.getReturnType();
-        ConversionHandler handler = handlers.get(typeClass);
-        if (handler == null){
-            throw new IllegalArgumentException("No handler configured to support changing to "+typeClass.getName());
-        }
-        return handler;
+        return getHandler(mthd.getReturnType());
     }
 
     /**
@@ -297,7 +276,15 @@ public final class ConverterTool {
     private ConversionHandler getSetterHandler(final Method mthd){
         // The first parameter type selects the handler. A method with no parameters throws
         // ArrayIndexOutOfBoundsException.
-        Class typeClass = mthd.getParameterTypes()[0];
+        return getHandler(mthd.getParameterTypes()[0]);
+    }
+
+    /**
+     * Get the handler registered for exactly this type; an unregistered type is refused.
+     * @param typeClass The data type to convert.
+     * @return The ConversionHandler for that type.
+     */
+    private ConversionHandler getHandler(final Class typeClass){
         ConversionHandler handler = handlers.get(typeClass);
         if (handler == null){
             throw new IllegalArgumentException("No handler configured to support changing to "+typeClass.getName());
