@@ -84,7 +84,7 @@ public abstract class AbstractHibernateDAO<T extends Storable> extends Hibernate
     /**
      * The cache that is populated when caching is active.
      */
-    private StorableCache<T> cache = (StorableCache) new InMemoryStorableCache();
+    private StorableCache<T> cache = new InMemoryStorableCache<>();
     /**
      * Does this DAO audit ALL datamembers saved to the database?
      */
@@ -818,10 +818,10 @@ public abstract class AbstractHibernateDAO<T extends Storable> extends Hibernate
                         // Are we auditing this entity?
                         if (isAuditing()) {
                             // Get the original from the database.
-                            T orginal = load(obj.getRowId(), sessionId);
+                            T original = load(obj.getRowId(), sessionId);
 
                             // Mark the original as a superceded record.
-                            orginal.setRecordState(2);
+                            original.setRecordState(2);
 
                             // Set the modifiedby to be the session id.
                             obj.setModifiedBy(sessionId);
@@ -832,7 +832,7 @@ public abstract class AbstractHibernateDAO<T extends Storable> extends Hibernate
                             // Did the record save work?
                             if (result) {
                                 // Update the original record - to be a superceded record.
-                                getSaveHandler().saveUpdated(orginal, getHibernateTemplate());
+                                getSaveHandler().saveUpdated(original, getHibernateTemplate());
                             }
                         } else {
                             // Set the modifiedby to be the session id.

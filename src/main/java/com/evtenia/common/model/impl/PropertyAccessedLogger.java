@@ -2,7 +2,6 @@ package com.evtenia.common.model.impl;
 
 import com.evtenia.common.event.Event;
 import com.evtenia.common.event.Listener;
-import com.evtenia.common.model.ModelObject;
 import com.evtenia.common.model.event.OnPropertyAccessed;
 
 import org.apache.log4j.Logger;
@@ -27,9 +26,8 @@ public final class PropertyAccessedLogger implements Listener {
         // Other event types are ignored and leave lastEvent unchanged.
         if (event instanceof OnPropertyAccessed) {
             OnPropertyAccessed evt = (OnPropertyAccessed) event;
-            ModelObject obj = (ModelObject) evt.getSource();
             // data for PropertyAccessed is the comma separated list of accessed property names
-            String[] propertyName = ((String) evt.getData()).split(",");
+            String[] propertyName = evt.getData().split(",");
             LOG.info("Event changes {");
             for (String name : propertyName) {
                 LOG.info("    Property " + name + " has been accessed ");

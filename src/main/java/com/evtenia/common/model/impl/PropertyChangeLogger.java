@@ -27,10 +27,10 @@ public final class PropertyChangeLogger implements Listener {
         LOG.trace("Recvd event");
         if (event instanceof OnPropertyChange) {
             OnPropertyChange evt = (OnPropertyChange) event;
-            ModelObject obj = (ModelObject) evt.getSource();
+            ModelObject obj = evt.getSource();
             // Names come comma separated, for example "a,b". Each is trimmed and read back through
             // getAsString, which fires OnPropertyAccessed on the model.
-            String[] propertyName = ((String) evt.getData()).split(",");
+            String[] propertyName = evt.getData().split(",");
             LOG.info("Event changes {");
             for (String name : propertyName) {
                 LOG.info("    Property " + name + " is " + obj.getAsString(name.trim()));

@@ -101,7 +101,7 @@ public final class ForgotPasswordController extends AbstractPasswordController {
         String result = null;
         
         if (attributes != null && attributes.containsKey(getEmailAttributeKey())) {
-            result = (String)attributes.get(getEmailAttributeKey());
+            result = attributes.get(getEmailAttributeKey());
         }
         
         return result;
@@ -139,7 +139,7 @@ public final class ForgotPasswordController extends AbstractPasswordController {
         boolean result = false;
         
         if (attributes != null && attributes.containsKey(LOCKED_KEY)) {
-            String status = (String)attributes.get(LOCKED_KEY);
+            String status = attributes.get(LOCKED_KEY);
             result = status.contains(LOCKED_VALUE);
         }
         

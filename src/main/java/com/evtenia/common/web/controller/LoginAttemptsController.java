@@ -46,7 +46,7 @@ public class LoginAttemptsController extends AbstractUserLoginController {
             if (user != null) {
                 //Get user login attempts and status (enabled or disabled)
                 if (user.getSettings().containsKey(LOGIN_ATTEMPTS)) {
-                    attempts = Integer.parseInt((String)user.getSettings().get(LOGIN_ATTEMPTS));
+                    attempts = Integer.parseInt(user.getSettings().get(LOGIN_ATTEMPTS));
                 }                
                 // This call counts one more failed attempt, the first one included.
                 attempts++;

@@ -338,7 +338,7 @@ public final class ResetPasswordController extends AbstractPasswordController {
                 getPasswordFromRequest(data), "encryption");
 
         DigestResponse response =
-            (DigestResponse) getEncryptionService().process(request);
+            getEncryptionService().process(request);
         
         if (response != null) {
 

@@ -314,7 +314,7 @@ public Util createUtil(final ScriptSession scriptSession)
 		LOG.info("Ending user session: " + uid);
 		// The context is removed from the map before endSession is called, so it is gone from the
 		// map even if ending the session throws.
-		SessionContext context = (SessionContext) getSessions().remove(uid);
+		SessionContext context = getSessions().remove(uid);
 		if (context != null)
 		{
 			String sid = context.getSessionId();
@@ -414,7 +414,7 @@ public Util createUtil(final ScriptSession scriptSession)
 			}
 			else
 			{
-				RequestHandler handler = (RequestHandler) getRequestHandlers().get(type);
+				RequestHandler handler = getRequestHandlers().get(type);
 				if (handler == null)
 				{
 					LOG.warn("Failed to start new transaction for " + type);
@@ -467,7 +467,7 @@ public Util createUtil(final ScriptSession scriptSession)
 		@Override
 		public boolean updateTx(String sessionId, String txId, String data)
 			{
-				// 1. Get the session.
+				// Get the session.
 				boolean result = false;
 				SessionContext sCtx = getSessionService().getSession(sessionId);
 				if (sCtx == null)
@@ -480,7 +480,7 @@ public Util createUtil(final ScriptSession scriptSession)
 					// transaction holds.
 					TransactionContext tx = sCtx.getTransaction(txId);
 					String type = (String) tx.getAttribute("TYPE");
-					RequestHandler handler = (RequestHandler) getRequestHandlers().get(type);
+					RequestHandler handler = getRequestHandlers().get(type);
 					if (handler == null)
 					{
 						LOG.warn("Failed to start new transaction for " + type);
@@ -493,9 +493,7 @@ public Util createUtil(final ScriptSession scriptSession)
 						// from the call.
 						dataMap.put("txId", txId);
 
-						Object model = tx.getAttribute("MODEL");
-
-						ModelObject mObj = (ModelObject) model;
+						ModelObject mObj = (ModelObject) tx.getAttribute("MODEL");
 
 						result = handler.handleUpdate(mObj, dataMap, sCtx);
 						if (result == false)
@@ -516,7 +514,7 @@ public Util createUtil(final ScriptSession scriptSession)
 		@Override
 		public void cancelTx(final String sessionId, final String txId)
 		{
-			// 1. Get the session.
+			// Get the session.
 					SessionContext sCtx = getSessionService().getSession(sessionId);
 					if (sCtx == null)
 					{
@@ -528,7 +526,7 @@ public Util createUtil(final ScriptSession scriptSession)
 						String type = (String) tx.getAttribute("TYPE");
 						// As in updateTx, the handler is chosen by the type stored on the
 						// transaction and is handed the model stored under "MODEL".
-						RequestHandler handler = (RequestHandler) getRequestHandlers().get(type);
+						RequestHandler handler = getRequestHandlers().get(type);
 						if (handler == null)
 						{
 							LOG.warn("Failed to start new transaction for " + type);

@@ -154,7 +154,7 @@ implements Service, Listener<Event<?, ?>>, DataManager {
 		// This service starts listening only after items are set, so the OnListOutOfDate fired by
 		// setFilter does not cause a second fetch here. A list whose fetch returned null is still
 		// returned, but this service never listens to it.
-		T result = (T) getEisService().newInstance(listClazz, null, getEisKey());
+		T result = getEisService().newInstance(listClazz, null, getEisKey());
 		if (result != null) {
 			if (result instanceof FilterableModelList) {
 				((FilterableModelList)result).setFilter(filter);

@@ -1,7 +1,6 @@
 package com.evtenia.common.eis.model.impl;
 
 import com.evtenia.common.eis.model.Storable;
-import com.evtenia.common.event.Event;
 import com.evtenia.common.event.EventHandler;
 import com.evtenia.common.event.Listener;
 import com.evtenia.common.event.impl.BlockingEventHandler;

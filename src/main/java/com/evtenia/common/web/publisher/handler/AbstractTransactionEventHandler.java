@@ -4,7 +4,6 @@ import com.evtenia.common.event.Event;
 import com.evtenia.common.json.JsonCompatible;
 import com.evtenia.common.model.ModelObject;
 import com.evtenia.common.session.event.OnTransactionDataChanged;
-import com.evtenia.common.session.model.TransactionContext;
 import com.evtenia.common.web.publisher.EventModelHandler;
 import com.evtenia.common.web.support.WsMessageBuilder;
 
@@ -89,7 +88,7 @@ implements EventModelHandler {
 		// The transaction event's data is the original model event. A model event whose data
 		// equals "txId" yields an empty list and publishes nothing. Its data must be non-null
 		// here.
-		final Event sourceEvent = (Event) event.getData();
+		final Event sourceEvent = event.getData();
 
 		if (sourceEvent.getData().equals("txId")) {
 			if (LOG.isTraceEnabled()) {
@@ -112,10 +111,10 @@ implements EventModelHandler {
 			// TransactionContext.
 			if (messagable instanceof JsonCompatible) {
 				final JsonCompatible jsonCompatible = (JsonCompatible) messagable;
-				message = builder.build(((TransactionContext) event.getSource()).getTransactionId(),
+				message = builder.build(event.getSource().getTransactionId(),
 						jsonCompatible.toJson());
 			} else { // otherwise assume other and send toString() !!
-				message = builder.build(((TransactionContext) event.getSource()).getTransactionId(),
+				message = builder.build(event.getSource().getTransactionId(),
 						messagable.toString());
 			}
 			// Each handled event yields at most one message.

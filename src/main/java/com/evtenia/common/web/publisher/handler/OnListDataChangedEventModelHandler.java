@@ -27,8 +27,8 @@ implements EventModelHandler   {
 			final OnListDataChanged oldc = ((OnListDataChanged)sourceEvent);
 			// The list event's data must be an OnPropertyChange whose source is the changed
 			// ModelObject. Returns null for any other source event type.
-			final OnPropertyChange opc = (OnPropertyChange) oldc.getData();
-			result = (ModelObject) opc.getSource();
+			final OnPropertyChange opc = oldc.getData();
+			result = opc.getSource();
 		} else {
 			LOG.error("OnListDataChanged - Source event does not match expected.");
 		}

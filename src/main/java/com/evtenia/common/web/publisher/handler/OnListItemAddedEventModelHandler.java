@@ -39,7 +39,7 @@ implements EventModelHandler  {
 			// The event's data is the new item's index as a Long, and its source is the ModelList.
 			// The item is read back from the list, so it must still be at that index. Returns null
 			// for other event types.
-			final Long newItemIndex = (Long) ((OnListItemAdded)sourceEvent).getData();
+			final Long newItemIndex = ((OnListItemAdded)sourceEvent).getData();
 			result = list.getItem(newItemIndex);
 		} else {
 			LOG.warn("Unrecognised source event.");

@@ -36,7 +36,7 @@ implements EventModelHandler   {
 		ModelObject result = null;
 		if (sourceEvent instanceof OnListItemRemoved) {
 			// Returns null for any event that is not OnListItemRemoved.
-			result = (ModelObject) ((OnListItemRemoved)sourceEvent).getData();
+			result = ((OnListItemRemoved)sourceEvent).getData();
 		} else {
 			LOG.warn("Unrecognised source event.");	
 		}
