@@ -203,8 +203,8 @@ public final class AddressImpl extends AbstractModelObject implements Address {
 
     @Override
     public int hashCode() {
-        // Starts from 23 and folds in each field in the same order that equals compares them.
-        int result = 23;
+        // Starts from the seed and folds in each field in the same order that equals compares them.
+        int result = HashCodeTool.SEED;
 
         result = HashCodeTool.hash(result, this.getSubPremise());
         result = HashCodeTool.hash(result, this.getUnit());

@@ -116,7 +116,7 @@ public final class AppErrorImpl extends AbstractStorableModelObject implements A
 
     @Override
     public int hashCode() {
-        int result = 23;
+        int result = HashCodeTool.SEED;
 
         result = HashCodeTool.hash(result, this.getErrorCode());
         result = HashCodeTool.hash(result, this.getErrorMessage());

@@ -105,7 +105,7 @@ public final class BusinessUnitImpl extends AbstractStorableModelObject implemen
 
     @Override
     public int hashCode() {
-        int result = 23;
+        int result = HashCodeTool.SEED;
 
         result = HashCodeTool.hash(result, this.getBusinessUnitId());
         result = HashCodeTool.hash(result, this.getName());

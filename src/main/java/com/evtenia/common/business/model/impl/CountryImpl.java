@@ -125,7 +125,7 @@ public final class CountryImpl extends AbstractModelObject implements Country {
 
     @Override
     public int hashCode() {
-        int result = 23;
+        int result = HashCodeTool.SEED;
 
         result = HashCodeTool.hash(result, this.getCode());
         result = HashCodeTool.hash(result, this.getName());

@@ -110,7 +110,7 @@ public final class InMemoryBinaryDocument extends AbstractModelObject implements
 	@Override
 	public int hashCode()
 	{
-		int result = 23;
+		int result = HashCodeTool.SEED;
 		result = HashCodeTool.hash(result, getDocumentId());
 		result = HashCodeTool.hash(result, getDocumentType());
 		result = HashCodeTool.hash(result, getBinary());

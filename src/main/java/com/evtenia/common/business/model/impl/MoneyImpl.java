@@ -15,7 +15,7 @@ public final class MoneyImpl extends AbstractModelObject implements Money
 	 * Amounts are held as a whole number of thousandths. For example, 12.345 becomes quantum
 	 * 12345, and getAmount divides back by 1000.
 	 */
-	private static final long PRECISON_DIVISOR = 1000;
+	private static final long PRECISION_DIVISOR = 1000;
 	
 	private Currency currency;
 	private Long quantum;
@@ -38,7 +38,7 @@ public final class MoneyImpl extends AbstractModelObject implements Money
 		// Rounds to the nearest thousandth, so 1.005 gives 1005 although the double product is
 		// just below it, and 2.3456 gives 2346. An infinite amount saturates at Long.MAX_VALUE, and
 		// NaN becomes 0.
-		this.quantum = Math.round(amount * PRECISON_DIVISOR);
+		this.quantum = Math.round(amount * PRECISION_DIVISOR);
 	}
 
 	
@@ -54,7 +54,7 @@ public final class MoneyImpl extends AbstractModelObject implements Money
 		this.currency = newMoney.getCurrency();
 		// Rebuilds the quantum from the other value's double, rounded to thousandths like any
 		// other amount.
-		this.quantum = Math.round(newMoney.getNumber() * PRECISON_DIVISOR);
+		this.quantum = Math.round(newMoney.getNumber() * PRECISION_DIVISOR);
 	}
 
 	
@@ -273,7 +273,7 @@ public final class MoneyImpl extends AbstractModelObject implements Money
 	@Override
 	public int hashCode()
 	{
-		int result = 23;
+		int result = HashCodeTool.SEED;
 		result = HashCodeTool.hash(result, getNumber());
 		result = HashCodeTool.hash(result, getCurrency());
 
@@ -332,12 +332,12 @@ public final class MoneyImpl extends AbstractModelObject implements Money
 
 	private void setAmount(double amount)
 	{
-		this.quantum = Math.round(amount * PRECISON_DIVISOR);
+		this.quantum = Math.round(amount * PRECISION_DIVISOR);
 	}
 
 	private double getAmount()
 	{
-		return this.quantum / (double)PRECISON_DIVISOR;
+		return this.quantum / (double)PRECISION_DIVISOR;
 	}
 
 	

@@ -29,11 +29,11 @@ public final class PersonNameImpl extends AbstractStorableModelObject implements
 	/**
 	 * Constructors assign fields directly and fire no change events.
 	 */
-	public PersonNameImpl(String newSaluation, String newForeName, String newMiddelNames, String newSurName, String newSuffix)
+	public PersonNameImpl(String newSalutation, String newForeName, String newMiddleNames, String newSurName, String newSuffix)
 	{
-		this.salutation = newSaluation;
+		this.salutation = newSalutation;
 		this.foreName = newForeName;
-		this.middleNames = newMiddelNames;
+		this.middleNames = newMiddleNames;
 		this.surName = newSurName;
 		this.suffix = newSuffix;
 	}
@@ -43,9 +43,9 @@ public final class PersonNameImpl extends AbstractStorableModelObject implements
 		return new PersonNameImpl();
 	}
 
-	public static PersonNameImpl newInstance(String newSaluation, String newForeName, String newMiddelNames, String newSurName, String newSuffix)
+	public static PersonNameImpl newInstance(String newSalutation, String newForeName, String newMiddleNames, String newSurName, String newSuffix)
 	{
-		return new PersonNameImpl(newSaluation, newForeName, newMiddelNames, newSurName, newSuffix);
+		return new PersonNameImpl(newSalutation, newForeName, newMiddleNames, newSurName, newSuffix);
 	}
 
 	
@@ -148,7 +148,7 @@ public final class PersonNameImpl extends AbstractStorableModelObject implements
 	{
 		// Uses the same five parts as equals. Because the setters change these, an instance
 		// changed while held in a hash-based collection can no longer be found there.
-		int result = 23;
+		int result = HashCodeTool.SEED;
 		result = HashCodeTool.hash(result, getSalutation());
 		result = HashCodeTool.hash(result, getForeName());
 		result = HashCodeTool.hash(result, getMiddleNames());

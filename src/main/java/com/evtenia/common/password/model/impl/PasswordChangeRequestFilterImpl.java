@@ -70,7 +70,7 @@ public final class PasswordChangeRequestFilterImpl extends AbstractStorableModel
     @Override
     public int hashCode() {
 
-        int result = 23;
+        int result = HashCodeTool.SEED;
 
         // Must hash exactly the fields equals compares, so equal filters land in the same hash
         // bucket.

@@ -186,7 +186,7 @@ public final class PasswordChangeRequestImpl extends AbstractStorableModelObject
     public int hashCode() {
     	// Covers the same fields equals compares. creationDate is left out of both, so two
     	// requests that differ only in creation time are equal.
-    	int result = 23;
+    	int result = HashCodeTool.SEED;
 
         result = HashCodeTool.hash(result, getUniqueRef());
         result = HashCodeTool.hash(result, getUserId());
